@@ -1,0 +1,4 @@
+package dalvevik.mattine.tools;
+
+public class Synchronization extends Thread {
+}

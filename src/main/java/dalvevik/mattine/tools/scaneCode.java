@@ -1,0 +1,3 @@
+package dalvevik.mattine.tools;
+
+public class scaneCode {}

@@ -1,0 +1,23 @@
+package dalvevik.mattine.tools;
+
+public class testTransmission implements Runnable
+{
+
+    private int  idInv;
+
+
+
+    public void testTransmission(int idInv) {
+        this.idInv = idInv;
+
+
+    }
+
+    @Override
+    public void run() {
+
+    }
+
+
+
+}
