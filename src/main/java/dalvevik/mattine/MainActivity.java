@@ -716,7 +716,7 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.nav_camara) {
-
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, client.newInstance(0L)).commitAllowingStateLoss();
         } else if (id == R.id.nav_gallery) {
 
         } else if (id == R.id.nav_slideshow) {

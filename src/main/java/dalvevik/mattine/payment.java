@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import dalvevik.mattine.SqlServerConnection.Connexion;
 import dalvevik.mattine.Sqlite.DbHelper;
+import dalvevik.mattine.tools.memoRise;
 
 /**
  * Payment screen: shows the total and article count. It records the sale in SQLite directly in
@@ -113,7 +114,7 @@ public class payment extends TaskFragment {
                         MainActivity.Totale.setText(" 0 MAD");
                         // The shared selections are cleared only after recording, so the next sale
                         // starts empty.
-                        Fragment.selectedArticle = new ArrayList<Article>();
+                        Fragment.selectedArticle = new ArrayList<>();
                         client.clientvente = new ArrayList<>();
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
                     }else {
@@ -280,6 +281,7 @@ public class payment extends TaskFragment {
         //SQLITE
         try{
             InsertSqlite insertSqlite = new InsertSqlite();
+            new memoRise(Fragment.selectedArticle, getActivity());
             insertSqlite.InsertHistoriquePayment(getActivity() , "d"  , "d" , Fragment.selectedArticle , i , Fragment.calculTotale() , 0.0 , id_table);
             f = InsertSqlite.etta;
         }catch (NullPointerException npe){
@@ -384,7 +386,7 @@ public class payment extends TaskFragment {
                 MainActivity.Totale.setText(" 0 MAD");
                 Log.v("trump" , "trump");
                 Snackbar.make(getView(), "Vente passe avec succes ..... ", Snackbar.LENGTH_LONG).setAction("Action", null).show();
-                Fragment.selectedArticle = new ArrayList<Article>();
+                Fragment.selectedArticle = new ArrayList<>();
                 client.clientvente = new ArrayList<>();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
                 Ftable.spy = 0;
@@ -394,7 +396,7 @@ public class payment extends TaskFragment {
                     MainActivity.Totale.setText(" 0 MAD");
                     Log.v("trump" , "kim");
                     Snackbar.make(getView(), "Vente passe avec succes ..... ", Snackbar.LENGTH_LONG).setAction("Action", null).show();
-                    Fragment.selectedArticle = new ArrayList<Article>();
+                    Fragment.selectedArticle = new ArrayList<>();
                     client.clientvente = new ArrayList<>();
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
                 }else {

@@ -851,7 +851,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 			cursor.close();
 		} else {
-			sql = "select *  from Client where NumClient = ?";
+			sql = "select *  from Client where CIN = ?";
 
 			Cursor cursor = db.rawQuery(sql, new String[] { numcl });
 
