@@ -1,6 +1,8 @@
 /*
- * The Android host of the README's start command, not part of the app: it launches the manifest's
- * launcher activity under Robolectric as Android would and prints what the first screen shows.
+ * The Android host of the README's start command, not part of the app: it brings up the SQL Server
+ * stand-in, launches the manifest's launcher activity under Robolectric as Android would, points
+ * the app at the stand-in through the server IP setting, prints what the first screen shows and
+ * what the start-up sync stored.
  */
 package stubs;
 
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -20,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+
+import java.util.concurrent.TimeUnit;
+
+import dalvevik.mattine.Sqlite.DbHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginHost {
@@ -34,13 +41,20 @@ public class LoginHost {
 
     @Test
     public void start() throws Exception {
+        SqlServerStandIn server = SqlServerStandIn.start(0);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
+        new DbHelper(activity).updateSetting("127.0.0.1:" + server.getPort(), -1, -1, -1);
         System.out.println("Started " + launcher.getSimpleName() + "; its screen shows:");
         print(activity.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        DbHelper db = new DbHelper(activity);
+        System.out.println("After 5 s the start-up sync from the stand-in at 127.0.0.1:" + server.getPort() + " stored "
+                + db.getArticle(-1).size() + " articles, " + db.getCategorie().size() + " categories and " + db.getUsers().size() + " users.");
+        server.close();
     }
 
     static void print(View view) {
