@@ -431,7 +431,7 @@ public class sentVente implements Runnable {
                                 String[] tokens = tmpbuffNew.toString().split(" ");
 
                                 PreparedStatement smt2 = conn.prepareStatement("SELECT Espaces.TVA  FROM Espaces JOIN Tables_ on Espaces.idEspace=Tables_.idEspace WHERE Tables_.ID= ?");
-                                smt2.setString(1, idTable1);
+                                smt2.setInt(1, historiqueVentes.getIdTable());
                                 ResultSet rs = smt2.executeQuery();
 
                                 Log.v("ZAKA Z", "MSG TMP " + oldMsg);

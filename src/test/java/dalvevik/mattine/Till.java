@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.android.material.R;
@@ -134,6 +135,12 @@ public class Till implements AutoCloseable {
         View view = root.findViewById(root.getResources().getIdentifier(id, "id", "dalvevik.mattine"));
         assertTrue(id + " is shown", view != null && view.isShown());
         view.performClick();
+        idle(0);
+    }
+
+    /** Taps row pos of a list or grid as a finger would. */
+    public static void tap(AdapterView<?> list, int pos) {
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         idle(0);
     }
 
