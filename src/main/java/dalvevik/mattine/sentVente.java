@@ -288,7 +288,7 @@ public class sentVente implements Runnable {
                                     sts1311.executeUpdate();
                                 }
                             }
-
+                        }
 
                             // This marks the sortie as a Ticket, adds getMontant to its Montant,
                             // stores the new round number, and flags it EtatImp 1.
@@ -299,8 +299,6 @@ public class sentVente implements Runnable {
                             st41.setInt(4, rs2.getInt(1));
                             st41.executeUpdate();
 
-
-                        }
                     }
                     else {//no open sortie yet
                         Log.v("sagatec", "IIIIIIIIIIIIIIIIIII");
