@@ -63,8 +63,8 @@ public class Login extends AppCompatActivity {
      */
     public static Activity Act;
     /**
-     * Server address used by Mythread for the login query. It is not the IP saved in the settings
-     * dialog.
+     * Server address handed to Connexion for the login query. Connexion uses it only when no IP
+     * is saved in the settings dialog.
      */
     public static String IpSerVERlOcal = "192.168.0.2";
    @Override
@@ -542,8 +542,8 @@ public class Login extends AppCompatActivity {
 
                  Connection connection;
 
-                 // Connects to IpSerVERlOcal, the static address, not the IP stored through the
-                 // settings dialog.
+                 // Connects to the IP stored through the settings dialog, or to IpSerVERlOcal when
+                 // none is stored.
                  connection = new Connexion("BD_MATTINE").getConnection(IpSerVERlOcal);
 
                  // The typed digits are bound as a parameter. Only the first matching row's CIN is

@@ -20,8 +20,8 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,13 @@ import dalvevik.mattine.Gestion.Article;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
-    Till till;
+    @Rule
+    public Till till = new Till();
     MainActivity main;
 
     @Before
     public void logIn() {
-        till = new Till();
         main = till.logIn("4071");
-    }
-
-    @After
-    public void close() {
-        till.close();
     }
 
     ArrayList<String> grid() {

@@ -15,8 +15,8 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +27,13 @@ import dalvevik.mattine.tools.IntentIntegrator;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest {
-    Till till;
+    @Rule
+    public Till till = new Till();
     MainActivity main;
     DbHelper db;
 
     @Before
     public void open() {
-        till = new Till();
         main = till.logIn("4071");
         db = new DbHelper(main);
         db.insertClient(new Client("BK1001", "Nadia Alami", "Rabat", "12 rue Atlas", "", "", "0611223344", 0));
@@ -41,11 +41,6 @@ public class ClientTest {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_camara));
         Till.idle(0);
-    }
-
-    @After
-    public void close() {
-        till.close();
     }
 
     androidx.fragment.app.Fragment screen() {

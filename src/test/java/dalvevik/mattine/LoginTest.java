@@ -1,11 +1,10 @@
 package dalvevik.mattine;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,8 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,9 @@ import stubs.SqlServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    Till till;
+    @Rule
+    public Till till = new Till();
 
-    @Before
-    public void open() {
-        till = new Till();
-    }
-
-    @After
-    public void close() {
-        till.close();
-    }
 
     @Test
     public void shortPinShowsTheErrorSnackbarAndClrEmptiesTheField() {
@@ -109,6 +99,15 @@ public class LoginTest {
         Till.await(() -> Till.dialog() instanceof AlertDialog && Till.dialog().isShowing());
         TextView message = Till.dialog().findViewById(android.R.id.message);
         assertEquals("mot de passe incorrect", message.getText().toString());
+    }
+
+    @Test
+    public void aLoginWithoutTheServerReopensLogin() {
+        Login login = till.openLogin();
+        till.server.close();
+        till.typePin("4071");
+        Till.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(Login.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

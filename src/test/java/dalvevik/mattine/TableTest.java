@@ -15,8 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +25,10 @@ import dalvevik.mattine.Sqlite.DbHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
-    Till till;
+    @Rule
+    public Till till = new Till();
     MainActivity main;
 
-    @Before
-    public void open() {
-        till = new Till();
-    }
-
-    @After
-    public void close() {
-        till.close();
-    }
 
     /** Logs in with the table switch on, as the settings dialog stores it. */
     void tableMode(int payPermission, int persons) {

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,14 +34,16 @@ import dalvevik.mattine.Sqlite.DbHelper;
 import stubs.SqlServerStandIn;
 
 /**
- * Test helper: runs the till as a waiter does, from Login, against a fresh SQL Server stand-in.
+ * Test rule: runs the till as a waiter does, from Login, against a fresh SQL Server stand-in.
  */
-public class Till implements AutoCloseable {
-    public final SqlServerStandIn server = SqlServerStandIn.start(0);
+public class Till extends ExternalResource {
+    public SqlServerStandIn server;
     public Login login;
     public MainActivity main;
 
-    public Till() {
+    @Override
+    protected void before() {
+        server = SqlServerStandIn.start(0);
         Fragment.selectedArticle = new ArrayList<>();
         Fragment.mRecipeList = new ArrayList<>();
         Fragment.matrs.clear();
@@ -169,7 +172,7 @@ public class Till implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    protected void after() {
         server.close();
     }
 }
