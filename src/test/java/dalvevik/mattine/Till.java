@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -39,7 +38,6 @@ import stubs.SqlServerStandIn;
 public class Till extends ExternalResource {
     public SqlServerStandIn server;
     public Login login;
-    public MainActivity main;
 
     @Override
     protected void before() {
@@ -83,7 +81,7 @@ public class Till extends ExternalResource {
         typePin(pin);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle(0);
         return main;
     }
@@ -156,19 +154,6 @@ public class Till extends ExternalResource {
         idle(0);
         TextView text = root.getRootView().findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
-    }
-
-    /** Texts of the views under root, one per line, for finding what a screen shows. */
-    public static String texts(View root) {
-        StringBuilder sb = new StringBuilder();
-        if (root instanceof TextView) {
-            sb.append(((TextView) root).getText()).append('\n');
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 
     @Override

@@ -18,14 +18,12 @@ import dalvevik.mattine.SqlServerConnection.Connexion;
  */
 public class PayerItemsTable extends Service {
 
-    /**
-     * The table the lines belong to; the line IDs alone pick the rows.
-     */
-    private int idTable;
     private ArrayList<PaidItem> paidItems;
 
+    /**
+     * idTable names the table the lines belong to; the line IDs alone pick the rows.
+     */
     public PayerItemsTable(int idTable, ArrayList<PaidItem> paidItems) {
-        this.idTable = idTable;
         this.paidItems = paidItems;
     }
 
