@@ -109,6 +109,7 @@ public class Fragment extends TaskFragment    {
         listArticle = (GridView) mRootView.findViewById(R.id.gridview);
 
         MainActivity.fab.setVisibility(View.VISIBLE);
+        MainActivity.fab.setOnClickListener(MainActivity.fabSearch);
 
         // setCatego must run first, because the next lines read listCategorie.get(0). An empty
         // category table throws here.

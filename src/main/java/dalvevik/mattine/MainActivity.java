@@ -70,6 +70,8 @@ public class MainActivity extends AppCompatActivity
     private boolean update = false;
     public EditText textSearch;
     public static FloatingActionButton fab;
+    // The catalogue's fab action, set again by Fragment after another screen has set its own.
+    public static View.OnClickListener fabSearch;
     /**
      * The article list shown before a search began, restored when the search is cleared or closed.
      */
@@ -119,7 +121,7 @@ public class MainActivity extends AppCompatActivity
         fab = (FloatingActionButton) findViewById(R.id.fab);
         findViewById(R.id.search).setVisibility(View.INVISIBLE);
         textSearch = (EditText) findViewById(R.id.textSearch);
-        fab.setOnClickListener(new View.OnClickListener() {
+        fab.setOnClickListener(fabSearch = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
               findViewById(R.id.search).setVisibility(View.VISIBLE);

@@ -159,12 +159,13 @@ ListView listClient;
             }
         });
         // The floating button is shared through MainActivity. This listener replaces any earlier
-        // one and stays until another screen sets its own.
+        // one and stays until another screen sets its own, so it goes through MainActivity.act
+        // rather than this fragment, which may be detached by then.
         MainActivity.fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final androidx.fragment.app.Fragment fragment = new_client.newInstance(0L);
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
+                ((MainActivity) MainActivity.act).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
             }
         });
 

@@ -81,6 +81,8 @@ public class ClientTest {
         Till.click(detail, "clientVente");
         assertEquals("BK1001", client.clientvente.get(0).getCIN());
         assertTrue(screen() instanceof Fragment);
+        Till.click(main, "fab");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search).getVisibility());
 
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_camara));
         Till.idle(0);
@@ -90,6 +92,7 @@ public class ClientTest {
 
     @Test
     public void theNewClientFormStoresAClientAndReturnsToTheList() {
+        Till.click(main, "fab");
         Till.click(main, "fab");
         assertTrue(screen() instanceof new_client);
         ((EditText) main.findViewById(R.id.newClientNom)).setText("Salma Idrissi");
