@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import dalvevik.mattine.Gestion.Client;
+import dalvevik.mattine.Gestion.CreditHistorique;
+import dalvevik.mattine.Gestion.HistoriqueVente;
 import dalvevik.mattine.Sqlite.DbHelper;
 import dalvevik.mattine.tools.IntentIntegrator;
 
@@ -88,6 +90,16 @@ public class ClientTest {
         Till.idle(0);
         Till.click(main, "returne");
         assertTrue(screen() instanceof Fragment);
+    }
+
+    @Test
+    public void creditsAreListedWithTheClientsName() {
+        db.historiqueVente(new HistoriqueVente(0, "2024-05-02 12:00:00", 80.0, 2, 80.0, "AB1234", "BK1001", 3));
+        assertEquals("Nadia Alami", db.getCreditHisorique().get(0).getNomClient());
+        CreditHistorique open = db.getCreditHisoriqueByClient("BK1001").get(0);
+        assertEquals("BK1001", open.getNumClient());
+        db.payerUnCredit(open.getIdVente(), "2024-05-03 09:00:00");
+        assertEquals("Nadia Alami", db.getCreditpayed().get(0).getNomClient());
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteException;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import dalvevik.mattine.Gestion.Article;
 import dalvevik.mattine.Gestion.Categorie;
+import dalvevik.mattine.Gestion.Prix;
+import dalvevik.mattine.Gestion.paymentType;
 import dalvevik.mattine.Sqlite.DbHelper;
 import stubs.SqlServerStandIn;
 
@@ -77,6 +81,19 @@ public class LoginTest {
         assertEquals("Sara", db.getUsersByCIN("CD5678").getNom());
         assertEquals("Bien cuit", db.getMsgById("2"));
         assertEquals(Arrays.asList(1, 2), db.getMsgDet(3));
+    }
+
+    @Test
+    public void insertingAPriceKeepsEveryPaymentType() {
+        DbHelper db = new DbHelper(till.openLogin());
+        db.typePayment(new paymentType(1, "espece"));
+        db.typePayment(new paymentType(2, "credit"));
+        try {
+            db.InsertPrix(new Prix("1001", 12.5, 20));
+        } catch (SQLiteException noPrixTable) {
+            // SagaUser.db has no prix table; the payment types must outlive the attempt.
+        }
+        assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "typePayment"));
     }
 
     @Test

@@ -388,9 +388,13 @@ public class DbHelper extends SQLiteOpenHelper {
 		while (cursor.moveToNext()) {
 			// An inventory with no detail rows also counts as complete.
 			if (cursor.getDouble(0) == -1) {
+				cursor.close();
+				db.close();
 				return false;
 			}
 		}
+		cursor.close();
+		db.close();
 		return true;
 	}
 
@@ -433,8 +437,8 @@ public class DbHelper extends SQLiteOpenHelper {
 	 */
 	public long typePayment(paymentType t) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		// Existing rows are deleted first, so the table holds only the type from the latest call.
-		db.execSQL("delete from " + "typePayment" + ";");
+		// A row with the same id is deleted first, so a new sync replaces it and the other types stay.
+		db.execSQL("delete from " + "typePayment" + " where id = ?;", new Object[] { t.getId() });
 		SQLiteStatement stmt = db
 				.compileStatement("INSERT INTO typePayment VALUES(?,?)");
 		stmt.clearBindings();
@@ -457,7 +461,6 @@ public class DbHelper extends SQLiteOpenHelper {
 	 */
 	public long InsertPrix(Prix p) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.execSQL("delete from " + "typePayment" + ";");
 		SQLiteStatement stmt = db
 				.compileStatement("INSERT INTO prix VALUES(?,?,?)");
 		stmt.clearBindings();
@@ -1316,7 +1319,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db
 				.rawQuery(
-						"select clientCin,client,restPayer,id,datee from historiqueVente where typePayment = 2 and etat = 0",
+						"select clientCin,(select Nom from Client where CIN = historiqueVente.clientCin),restPayer,id,datee from historiqueVente where typePayment = 2 and etat = 0",
 						null);
 		while (cursor.moveToNext()) {
 			clist.add(new CreditHistorique(cursor.getString(0), cursor
@@ -1334,7 +1337,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db
 				.rawQuery(
-						"select clientCin,client,restPayer,id,datee from historiqueVente where typePayment = 2 and etat = 0 and clientCin = ?",
+						"select clientCin,(select Nom from Client where CIN = historiqueVente.clientCin),restPayer,id,datee from historiqueVente where typePayment = 2 and etat = 0 and clientCin = ?",
 						new String[] { clientCin });
 		while (cursor.moveToNext()) {
 			clist.add(new CreditHistorique(cursor.getString(0), cursor
@@ -1351,7 +1354,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db
 				.rawQuery(
-						"select clientCin,client,restPayer,id,PaidAt from historiqueVente where typePayment = 2 and etat = 1",
+						"select clientCin,(select Nom from Client where CIN = historiqueVente.clientCin),restPayer,id,PaidAt from historiqueVente where typePayment = 2 and etat = 1",
 						null);
 		while (cursor.moveToNext()) {
 			clist.add(new CreditHistorique(cursor.getString(0), cursor
@@ -1517,9 +1520,11 @@ public class DbHelper extends SQLiteOpenHelper {
 
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
+			cursor.close();
 			db.close();
 			return true;
 		}
+		cursor.close();
 		db.close();
 		return false;
 	}
