@@ -198,14 +198,15 @@ public class Fragment extends TaskFragment    {
                 }
                 catMenus=new ArrayList<>();
                 // One CatMenu per component category. If the category offers exactly one article,
-                // that article is preselected as idArticl; otherwise "0" means nothing is chosen
-                // yet.
+                // that article is preselected as idArticl and put in matrs; otherwise "0" means
+                // nothing is chosen yet.
                 for(int i=0;i<Db.getCategoriese(mRecipeList.get(position).getNom()).size();i++){
 
                    int idCatt= Db.getCategoriese(mRecipeList.get(position).getNom()).get(i);
                      matr=Db.getArticles(mRecipeList.get(position).getNom(),idCatt);
                     if(matr.size()==1){
                         catMenus.add(new CatMenu(idCatt,Db.getCategorieName(idCatt),matr.get(0),matr));
+                        matrs.add(matr.get(0));
                     }else {
                         catMenus.add(new CatMenu(idCatt,Db.getCategorieName(idCatt),"0",matr));
                     }
@@ -236,10 +237,15 @@ public class Fragment extends TaskFragment    {
                                               public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 
 
-                                                  // Records the tapped article as idArticl and
-                                                  // rebuilds the grid. MyAdapterGrid1.getView then
-                                                  // adds it to or removes it from matrs.
+                                                  // Records the tapped article as idArticl, adds it
+                                                  // to or removes it from matrs, and rebuilds the
+                                                  // grid so MyAdapterGrid1.getView shows the change.
                                                   catMenus.get(posMenuClicked).setIdArticl(catMenus.get(posMenuClicked).getArrayList().get(i));
+                                                  if(matrs.indexOf(catMenus.get(posMenuClicked).getIdArticl())==-1){
+                                                      matrs.add(catMenus.get(posMenuClicked).getIdArticl());
+                                                  }else{
+                                                      matrs.remove(catMenus.get(posMenuClicked).getIdArticl());
+                                                  }
                                                   lisArt.setAdapter(new MyAdapterGrid1(catMenus.get(posMenuClicked)));
 
                                                   Log.d("rakuten","click 2 "+catMenus.get(posMenuClicked).getIdArticl());
@@ -653,18 +659,15 @@ public class Fragment extends TaskFragment    {
             name.setTextColor(Color.parseColor("#FFFFFF"));
             ImageView img = (ImageView) layout.findViewById(R.id.fragment_recipe_list_item_image);
 
-            // The last tapped item toggles its membership in matrs; other items show their current state
+            // Every item, the last tapped one too, shows its current state; only the grid's click
+            // listener adds to or removes from matrs, so a redraw changes nothing.
 if(catMenus.getArrayList().get(position).equals(catMenus.getIdArticl().toString())){
-    // Adding and removing happen while the cell is drawn, so every redraw of the idArticl cell
-    // flips its state again.
-    if(matrs.indexOf(catMenus.getIdArticl())==-1){
-        matrs.add(catMenus.getArrayList().get(position));
+    if(matrs.indexOf(catMenus.getIdArticl())!=-1){
         name.setBackgroundColor(Color.parseColor("#4caf50"));
         Log.v("rakuten123","CCCCCCCCCC");
     }else{
 
         name.setBackgroundColor(Color.parseColor("#ffc107"));
-        matrs.remove(catMenus.getArrayList().get(position));
         Log.v("rakuten123","DDDDDDDDDDD");
     }
 }else{

@@ -66,7 +66,7 @@ public class Ftable extends TaskFragment {
 
     /**
      * This list is shared by every ADAPTER row and by Payer Tout. It is filled by the row pay
-     * buttons and cleared after Payer Tout sends it.
+     * buttons, and cleared when a table's detail opens and after Payer Tout sends it.
      */
     public static ArrayList<PaidItem> paidItems = new ArrayList<>();
     public static String typePayement;
@@ -201,7 +201,7 @@ public class Ftable extends TaskFragment {
                 // Pressing Ok with an empty field does nothing.
                 if (!ecran.getText().toString().matches("")) {
                     // parseInt drops leading zeros and throws on text that is not a whole number.
-                    // The keypad only ever writes digits.
+                    // The keypad only ever writes digits, at most nine, so the number fits an int.
                     int idt = Integer.parseInt(ecran.getText().toString());
 
                     if (isTableExiste(idt)) {
@@ -273,6 +273,9 @@ public class Ftable extends TaskFragment {
                                     /**
                                      * get table contenue info
                                      */
+                                    // Rows picked in an earlier detail, maybe of another table,
+                                    // are dropped so Payer Tout sends only this table's picks.
+                                    paidItems.clear();
                                     AlertDialog.Builder builders = new AlertDialog.Builder(getActivity());
 
                                     View contenueTableDialog = LayoutInflater.from(MainActivity.act.getBaseContext()).inflate(R.layout.contenue_table, null);
@@ -460,8 +463,8 @@ public class Ftable extends TaskFragment {
 
 
     /**
-     * A shown "0" is replaced by the first digit, and later digits are appended. Example: "0" then
-     * 5 gives "5", and "5" then 2 gives "52".
+     * A shown "0" is replaced by the first digit, and later digits are appended up to nine digits.
+     * Example: "0" then 5 gives "5", and "5" then 2 gives "52".
      */
     public void chiffreClick(String chiffre) {
         if (update) {
@@ -470,7 +473,7 @@ public class Ftable extends TaskFragment {
         } else {
             if (ecran.getText().toString().equals("0")) {
                 ecran.setText(chiffre);
-            } else {
+            } else if (ecran.getText().length() < 9) {
                 ecran.setText(ecran.getText() + chiffre);
             }
         }
@@ -654,12 +657,12 @@ public class Ftable extends TaskFragment {
                              */
 
                             boolean itemExist = false;
-                            // The row's earlier entry with the same matricule is removed before
+                            // The row's earlier entry with the same line ID is removed before
                             // the new one is added. So paying the same row again replaces the
                             // previous quantity and payment type instead of adding to them.
                             PaidItem itemTmp = null;
                             for (PaidItem item : paidItems) {
-                                if (item.getMatricule().equals(articles.get(position).getMatricule())) {
+                                if (item.getId() == Integer.parseInt(articles.get(position).getId())) {
                                     itemExist = true;
                                     itemTmp = item;
                                 }
@@ -683,12 +686,18 @@ public class Ftable extends TaskFragment {
                             if (position + 1 < articles.size()) {
                                 int i = 1;
                                 // Each row right after the paid one whose type is 1 is added with
-                                // the same quantity and payment type. The walk stops at the first
-                                // row of another type or at the end of the list. Example: rows
-                                // [A(0), B(1), C(1), D(0)] with A paid gives entries for A, B and
-                                // C, but not D.
+                                // the same quantity and payment type, replacing its earlier entry
+                                // as above. The walk stops at the first row of another type or at
+                                // the end of the list. Example: rows [A(0), B(1), C(1), D(0)] with
+                                // A paid gives entries for A, B and C, but not D.
                                 while (articles.get(position + i).getTypearticle() == 1) {
                                     PaidItem paidItem1 = new PaidItem(typePayement, qte, articles.get(position + i).getMatricule(), articles.get(position + i).getPrixVente(), Integer.parseInt(articles.get(position + i).getId()));
+                                    for (PaidItem item : paidItems) {
+                                        if (item.getId() == paidItem1.getId()) {
+                                            paidItems.remove(item);
+                                            break;
+                                        }
+                                    }
                                     paidItems.add(paidItem1);
                                     i++;
                                     if (position + i == articles.size())

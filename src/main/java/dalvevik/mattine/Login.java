@@ -276,7 +276,7 @@ public class Login extends AppCompatActivity {
                                        // A new IP is saved only when it is non-empty and differs
                                        // from the stored one. Only then is the data reloaded,
                                        // after a 5000 ms delay.
-                                       if (Ip.getText().toString().length() > 0 && !Ip.getText().toString().equals(Db.getSetting().toString()))
+                                       if (Ip.getText().toString().length() > 0 && !Ip.getText().toString().equals(Db.getSetting()))
                                        {
                                            Db.updateSetting(Ip.getText().toString() , -1 , -1 , -1);
                                            final  ProgressDialog progressDialog1 = new ProgressDialog(Login.this);
@@ -538,9 +538,8 @@ public class Login extends AppCompatActivity {
              } catch (ClassNotFoundException e) {
                  e.printStackTrace();
              }
+             Connection connection = null;
              try {
-
-                 Connection connection;
 
                  // Connects to the IP stored through the settings dialog, or to IpSerVERlOcal when
                  // none is stored.
@@ -574,6 +573,7 @@ public class Login extends AppCompatActivity {
 
 
                          }
+                         pss.close();
                      }
                      Db.close();
                       ps2.close();
@@ -624,12 +624,26 @@ public class Login extends AppCompatActivity {
              } catch (Exception e) {
 
 
-                 // Any exception in the block, including a failed connection, reopens a fresh
-                 // Login screen.
+                 // Any exception in the block, including a failed connection, is printed, shown
+                 // as a toast, and reopens a fresh Login screen.
+                 e.printStackTrace();
+                 Act.runOnUiThread(new Runnable() {
+                     @Override
+                     public void run() {
+                         Toast.makeText(Act, "aucune connexion avec le serveur", Toast.LENGTH_SHORT).show();
+                     }
+                 });
                  Intent intent = new Intent(Login.this, Login.class);
                  startActivity(intent);
 
 
+             } finally {
+                 // The connection is closed on every path, a failed query included.
+                 try {
+                     if (connection != null) connection.close();
+                 } catch (Exception e) {
+                     e.printStackTrace();
+                 }
              }
          }else {
 

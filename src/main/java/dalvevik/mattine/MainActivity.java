@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity
                 }else {
                     // The search runs over the list returned by Db.getArticle(-1), not over the
                     // current category. The typed text is tested against both the matricule and
-                    // the name, ignoring case.
+                    // the name, ignoring case; an article matching both is listed once.
                     Fragment.mRecipeList= Db.getArticle(-1);
                     // the typed text is matched literally, not as a regular expression
                     Pattern p = Pattern.compile(Pattern.quote(charSequence.toString().toLowerCase()));
@@ -236,8 +236,7 @@ public class MainActivity extends AppCompatActivity
                         boolean c = m.find();
                         if (b) {
                             temp1.add(Fragment.mRecipeList.get(ii));
-                        }
-                        if (c) {
+                        } else if (c) {
                             temp1.add(Fragment.mRecipeList.get(ii));
                         }
 
@@ -492,7 +491,13 @@ public class MainActivity extends AppCompatActivity
                             @Override
                             public void onClick(View view) {
 
-                                chiffreClick(".");
+                                // A number takes one point, and a point that starts a number is
+                                // written "0." so the text still parses.
+                                if (update || ecran.getText().toString().equals("0")) {
+                                    chiffreClick("0.");
+                                } else if (!ecran.getText().toString().contains(".")) {
+                                    chiffreClick(".");
+                                }
 
                             }
                         });
@@ -578,13 +583,13 @@ public class MainActivity extends AppCompatActivity
                         final ListView msgCuisin = (ListView) view2.findViewById(R.id.listMsgCuisin);
                         final ImageView addmyper = (ImageView) view2.findViewById(R.id.add);
                         messages = new ArrayList<>();
-                        // An article whose lists were saved before reuses them. Otherwise no
-                        // message is chosen yet and the available ones are loaded for its
-                        // category.
+                        // An article whose lists were saved before starts from copies of them,
+                        // so Annuler leaves them as they were. Otherwise no message is chosen yet
+                        // and the available ones are loaded for its category.
                         if (Fragment.selectedArticle.get(i).getMsgCp() != null) {
-                            msgClick = Fragment.selectedArticle.get(i).getMsgCp();
+                            msgClick = new ArrayList<>(Fragment.selectedArticle.get(i).getMsgCp());
 
-                            msg = Fragment.selectedArticle.get(i).getMsgC();
+                            msg = new ArrayList<>(Fragment.selectedArticle.get(i).getMsgC());
 
                         } else {
                             msgClick = new ArrayList<>();
@@ -670,10 +675,10 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onClick(View view) {
 
-                        // Removes by index i, the tapped cart line. The total label is not
-                        // recalculated here.
+                        // Removes by index i, the tapped cart line, and shows the new total.
                         Fragment.selectedArticle.remove(i);
                         Fragment.adapter0.notifyDataSetChanged();
+                        Totale.setText(Fragment.calculTotale() + " MAD");
                         alertDialog2.dismiss();
                     }
                 });

@@ -90,6 +90,9 @@ public class CatalogueTest {
         assertEquals(Arrays.asList("Tajine de poulet"), grid());
         search.setText("200");
         assertEquals(Arrays.asList("Tajine de poulet", "Couscous royal"), grid());
+        // Every code holds a 0, and so does the name Eau minérale 50cl: each article shows once.
+        search.setText("0");
+        assertEquals(7, grid().size());
         search.setText("");
         assertEquals(Arrays.asList("Tajine de poulet", "Couscous royal", "Menu du jour"), grid());
 
@@ -134,6 +137,30 @@ public class CatalogueTest {
         assertEquals("3001", line.getMatricule());
         assertEquals(Arrays.asList("2001", "1002"), line.getMatrMenu());
         assertEquals("75.0 MAD", total());
+    }
+
+    @Test
+    public void aMenuConfirmedAtOnceTakesItsSingleArticleComponents() {
+        category(1);
+        article("Menu du jour");
+        ((androidx.appcompat.app.AlertDialog) Till.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Till.idle(0);
+        assertEquals(Arrays.asList("2001", "1002"), Fragment.selectedArticle.get(0).getMatrMenu());
+    }
+
+    @Test
+    public void aMenuPickStaysAsTappedWhenItsCategoryIsShownAgain() {
+        category(1);
+        article("Menu du jour");
+        Dialog dialog = Till.dialog();
+        ListView categories = dialog.findViewById(R.id.listCate);
+        Till.tap((GridView) dialog.findViewById(R.id.gridArt), 0);
+        Till.tap(categories, 1);
+        Till.tap(categories, 0);
+        Till.tap(categories, 0);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Till.idle(0);
+        assertEquals(Arrays.asList("1002"), Fragment.selectedArticle.get(0).getMatrMenu());
     }
 
     Dialog option(int line) {
@@ -183,10 +210,28 @@ public class CatalogueTest {
         assertEquals("Sans oignons", new dalvevik.mattine.Sqlite.DbHelper(main).getMsgById("4"));
         assertEquals(Arrays.asList(2, 4), Fragment.selectedArticle.get(0).getMsgCp());
         assertEquals(Arrays.asList(1), Fragment.selectedArticle.get(0).getMsgC());
+        Till.click(option(0).getWindow().getDecorView(), "send");
+        Till.tap((ListView) Till.dialog().findViewById(R.id.listMsgCuisin), 0);
+        ((androidx.appcompat.app.AlertDialog) Till.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Till.idle(0);
+        assertEquals(Arrays.asList(2, 4), Fragment.selectedArticle.get(0).getMsgCp());
 
         Till.click(option(1).getWindow().getDecorView(), "delete");
         assertEquals(1, Fragment.selectedArticle.size());
         assertEquals("2001", Fragment.selectedArticle.get(0).getMatricule());
+        assertEquals("97.5 MAD", total());
+    }
+
+    @Test
+    public void theQuantityKeypadTakesAPointAloneOrTwice() {
+        category(1);
+        article("Couscous royal");
+        Till.click(option(0).getWindow().getDecorView(), "edit");
+        View keypad = Till.dialog().getWindow().getDecorView();
+        for (String key : new String[] {"point", "point", "five_button", "Ok"}) {
+            Till.click(keypad, key);
+        }
+        assertEquals(0.5, Fragment.selectedArticle.get(0).getQte(), 0);
     }
 
     void openCart() {

@@ -212,6 +212,45 @@ public class TableTest {
         assertEquals(3L, till.query("select count(*) from DetailsTable where QuantitePayee = 1 and TypePaiement = 'CARTE BANCAIRE'"));
     }
 
+    @Test
+    public void rowsPickedOnOneTableAreNotPaidWithAnother() {
+        tableMode(1, 0);
+        order("Couscous royal");
+        send("1");
+        order("Tajine de poulet");
+        send("2");
+        Till.await(() -> till.query("select count(*) from SortieStock where EtatImp = 1").equals(2L));
+
+        tableDialog("1").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Till.idle(0);
+        AlertDialog detail = (AlertDialog) Till.dialog();
+        pay(detail.findViewById(R.id.listView), 0, "", false);
+        detail.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tableDialog("2").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Till.idle(0);
+        ((AlertDialog) Till.dialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Till.idle(0);
+        assertEquals(0L, till.query("select count(*) from DetailsTable where QuantitePayee > 0"));
+    }
+
+    @Test
+    public void payingRowsAgainKeepsOneEntryPerRow() {
+        tableMode(1, 0);
+        order("Tajine de poulet", "Menu du jour");
+        send("1");
+
+        tableDialog("1").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Till.idle(0);
+        AlertDialog detail = (AlertDialog) Till.dialog();
+        ListView lines = detail.findViewById(R.id.listView);
+        for (int row : new int[] {0, 1, 1, 0}) {
+            pay(lines, row, "", false);
+        }
+        detail.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Till.idle(0);
+        assertEquals(4L, till.query("select count(*) from DetailsTable where QuantitePayee = 1"));
+    }
+
     void pay(ListView lines, int row, String quantity, boolean card) {
         lines.getAdapter().getView(row, null, lines).findViewById(R.id.payItem).performClick();
         Till.idle(0);
