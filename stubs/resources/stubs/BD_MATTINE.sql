@@ -199,3 +199,17 @@ INSERT INTO AffectationMessage (id, idmessage, idcat) VALUES
     (1, 1, 3),
     (2, 2, 3),
     (3, 3, 1);
+
+-- Clients, as InsertSqlite.Insert copies them to the local Client table.
+CREATE TABLE Client (
+    CIN      nvarchar(20)  NOT NULL PRIMARY KEY,
+    Nom      nvarchar(100) NOT NULL,
+    Ville    nvarchar(100) NOT NULL,
+    Adresse  nvarchar(200) NOT NULL,
+    Tel2     nvarchar(20)  NULL,
+    Pays     nvarchar(50)  NULL,
+    Tel      nvarchar(20)  NULL
+);
+
+INSERT INTO Client (CIN, Nom, Ville, Adresse, Tel2, Pays, Tel) VALUES
+    ('GH3456', 'Hotel Atlas', 'Rabat', '12 avenue Hassan II', '', 'Maroc', '0537000000');

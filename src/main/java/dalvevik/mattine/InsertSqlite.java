@@ -37,10 +37,11 @@ public class InsertSqlite {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+             Connection connection = null;
              try {
                  Log.v("alice insert", "txxxxxt");
                  Connexion con = new Connexion("BD_MATTINE");
-                 Connection connection = con.getConnection("192.168.101.1");
+                 connection = con.getConnection("192.168.101.1");
              PreparedStatement ps = connection.prepareStatement("SELECT [Matricule],[Nom],[idCategorie],[Image],[idCategorie],[PrixVente],[idRaccourcis],[DefulteTVA],[pos] FROM [Article] where [Etat]=0");
                  ResultSet rs= ps.executeQuery();
                  Db.Reset("Article");
@@ -82,7 +83,7 @@ public class InsertSqlite {
                  while(rs2.next()){
                      Log.v("wama", "wama3");
 
-                     Db.updateArticleCompose(rs2.getNString(3));
+                     Db.updateArticleCompose(rs2.getString(2));
 
                  }
              Log.v("wama", "wama4");
@@ -114,7 +115,7 @@ public class InsertSqlite {
              ps3.close();
 
 
-                 PreparedStatement ps4 = connection.prepareStatement("");
+                 PreparedStatement ps4 = connection.prepareStatement("SELECT [CIN],[Nom],[Ville],[Adresse],[Tel2],[Pays],[Tel] FROM [Client]");
                  ResultSet rs4= ps4.executeQuery();
                  Db.Reset("client");
                  Db.insertClient(new Client(" inconnue ", " inconnue","  "," "," ","  ","  ",0));
@@ -142,10 +143,15 @@ public class InsertSqlite {
                  }
                  Db.close();
                  ps6.close();
-                 connection.close();
 
          } catch (SQLException e) {
                      e.printStackTrace();
+         } finally {
+                 // Closing the connection also closes its statements.
+                 try {
+                     if (connection != null) connection.close();
+                 } catch (SQLException e) {
+                 }
          }
 
     }
@@ -177,7 +183,7 @@ public class InsertSqlite {
             Thread tr = new Thread(new Runnable() {
                 @Override
                 public void run()  {
-                    int iii=Db.getIdLastVente();
+                    int iii=idLastVente;
                     sentVente sv = new sentVente(new HistoriqueVente(iii, DateCurrent, prixTotale, paymentType, restePayer, cin, idclient, idtable), historiqueDetailVentes);
                     sv.run();
                     etta=sv.getEtat();

@@ -2,6 +2,7 @@ package dalvevik.mattine;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -89,10 +90,11 @@ public class payment extends TaskFragment {
         view.findViewById(R.id.payer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vieww) {
-                // The button is disabled on the first tap to stop repeat submissions. No branch of
-                // this handler enables it again.
+                // The button is disabled on the first tap to stop repeat submissions. Every branch
+                // that sends nothing enables it again, so the sale can be retried.
                 vieww.setEnabled(false);
                 if (!isConnectedToWiFi(MainActivity.act)){
+                    vieww.setEnabled(true);
                     Snackbar.make(vieww, "PAS DE SIGNAL WIFI .... Merci d'attendre le Signal pour pouvoir Envoyer La commande", Snackbar.LENGTH_LONG).show();
                     Log.v("170k","moutnabbi");
                 }else{
@@ -227,11 +229,10 @@ public class payment extends TaskFragment {
                                     // matches("") is true only for empty text. An empty entry
                                     // closes the dialog without sending.
                                     if (ecran.getText().toString().matches("")) {
-                                        alertDialog.dismiss();
+                                        alertDialog.cancel();
                                     } else {
                                         // The text is parsed as a double and truncated, so "3.7"
-                                        // gives 3. A lone "." makes parseDouble throw
-                                        // NumberFormatException here.
+                                        // gives 3. chiffreClick keeps the text a number.
                                         nombrePersonne = (int)Double.parseDouble(ecran.getText().toString());
                                         Fragment.nombre_personnes = nombrePersonne;
                                         Log.v("flag" , "one----->"+nombrePersonne);
@@ -244,8 +245,14 @@ public class payment extends TaskFragment {
                             dialogLayout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View viewx) {
-                                    alertDialog.dismiss();
+                                    alertDialog.cancel();
 
+                                }
+                            });
+                            alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    vieww.setEnabled(true);
                                 }
                             });
 
@@ -310,15 +317,16 @@ public class payment extends TaskFragment {
     /**
      * After a minus tap (update true) the next digit replaces the display. A display of exactly
      * "0" is replaced as well. Otherwise digits append: "1" then "2" gives "12", and "3.0" then
-     * "5" gives "3.05".
+     * "5" gives "3.05". A point starts "0." instead of standing alone, and a second point is
+     * ignored, so the display always parses as a number.
      */
     public void chiffreClick(String digit) {
         if (update) {
-            ecran.setText(digit);
+            ecran.setText(digit.equals(".") ? "0." : digit);
             update = false;
         } else if (ecran.getText().toString().equals("0")) {
-            ecran.setText(digit);
-        } else {
+            ecran.setText(digit.equals(".") ? "0." : digit);
+        } else if (!digit.equals(".") || !ecran.getText().toString().contains(".")) {
                 ecran.setText(ecran.getText() + digit);
         }
 
@@ -401,7 +409,8 @@ public class payment extends TaskFragment {
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
                 }else {
                     // When the table is taken, nothing is recorded, the selection is kept and the
-                    // screen stays.
+                    // screen stays, with the pay button enabled again.
+                    getView().findViewById(R.id.payer).setEnabled(true);
                     Toast.makeText(MainActivity.act, "Cette Table est chargé par d'autre Serveur !", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -409,6 +418,15 @@ public class payment extends TaskFragment {
             statement.close();
 
         } catch (Exception e) {
+            // Nothing is recorded; the user is told and may pay again.
+            getView().findViewById(R.id.payer).setEnabled(true);
+            Toast.makeText(MainActivity.act, "aucune connexion avec le serveur", Toast.LENGTH_SHORT).show();
+        } finally {
+            // Closing the connection also closes its statement and result set.
+            try {
+                if (con != null) con.close();
+            } catch (Exception e) {
+            }
         }
         Log.v("flag" , "Three");
 

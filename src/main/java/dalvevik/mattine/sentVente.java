@@ -29,7 +29,8 @@ import dalvevik.mattine.Sqlite.DbHelper;
 public class sentVente implements Runnable {
     /**
      * 0 lets run write the sale. 1 means another seller holds the open sortie on this table, and
-     * nothing is written. getEtat is meaningful only after run has finished.
+     * nothing is written. -1 means a database error stopped the send. getEtat is meaningful only
+     * after run has finished.
      */
     int etat = 0;
     public static long initialValue = 1;
@@ -65,9 +66,10 @@ public class sentVente implements Runnable {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
+            Connection conn = null;
             try {
                 Connexion cn = new Connexion("BD_MATTINE");
-                Connection conn = cn.getConnection("192.168.101.1");
+                conn = cn.getConnection("192.168.101.1");
 
                 // These defaults describe a cash sale: type ESPECE, and the sortie is created with
                 // Etat 1. A table sale switches to Ticket with Etat 0 so its sortie stays open for
@@ -382,11 +384,6 @@ public class sentVente implements Runnable {
                         if (numSortie >
 
                                 0) {
-                            // The local sale is deleted as soon as the server sortie has a
-                            // positive id, before any detail row is sent. A failure in the loop
-                            // below therefore leaves no local copy.
-                            Db.deleteCol(historiqueVentes.getId());
-
                             for (int i = 0; i < historiqueDetailVentes.size(); i++) {
 
                                 ArrayList<Integer> msgIDs = new ArrayList<Integer>();
@@ -489,17 +486,26 @@ public class sentVente implements Runnable {
                             // The sortie is flagged EtatImp 1 only after all its lines are
                             // inserted.
                             statement22.executeUpdate("Update SortieStock set EtatImp = 1  where [numSortie] = " + keysAfterInsert.getInt(1));
+                            // The local sale is deleted only once all its lines are on the server,
+                            // so a failure in the loop above keeps the local copy.
+                            Db.deleteCol(historiqueVentes.getId());
 
 
                         }
                     }
                 }
-                conn.close();
             } // end try
 
             catch (SQLException e1) {
                 e1.printStackTrace();
+                etat = -1;
 
+            } finally {
+                // Closing the connection also closes its statements, on success and failure.
+                try {
+                    if (conn != null) conn.close();
+                } catch (SQLException e2) {
+                }
             }
         }
 

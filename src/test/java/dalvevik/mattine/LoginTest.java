@@ -80,6 +80,20 @@ public class LoginTest {
     }
 
     @Test
+    public void insertCopiesTheCatalogueClientsAndUsers() {
+        DbHelper db = new DbHelper(till.openLogin());
+        db.Reset("user");
+        new InsertSqlite().Insert(till.login);
+
+        for (Article a : db.getArticle(-1)) {
+            assertEquals(a.getMatricule(), a.getMatricule().equals("3001") ? 1 : 0, a.getMenu());
+        }
+        assertEquals(2, db.getClient("-1").size());
+        assertEquals("Hotel Atlas", db.getClient("GH3456").get(0).getNom());
+        assertEquals(2, db.getUsers().size());
+    }
+
+    @Test
     public void rightPinOpensTheCatalogueWithTheWaiterAndTheFreeTables() {
         Till.update(till.server, "update Tables_ set Etat = 1 where ID = 3");
         MainActivity main = till.logIn("4071");

@@ -161,6 +161,23 @@ public class TableTest {
     }
 
     @Test
+    public void aLonePointOnThePersonsKeypadReadsAsZero() {
+        tableMode(0, 1);
+        order("Couscous royal");
+        command();
+        table("2");
+        Till.click(main, "payer");
+        View keypad = Till.dialog().getWindow().getDecorView();
+        for (String key : new String[] {"plus", "minus", "Ok"}) {
+            Till.click(keypad, "textView12");
+            Till.click(keypad, "point");
+            Till.click(keypad, key);
+        }
+        awaitSent();
+        assertEquals(0, till.query("select NombrePersons from SortieStock"));
+    }
+
+    @Test
     public void counterModeSendsACashSortieWithoutATable() {
         main = till.logIn("4071");
         order("Couscous royal", "Couscous royal");
@@ -183,6 +200,43 @@ public class TableTest {
         Thread.sleep(300);
         assertEquals(0L, till.query("select count(*) from SortieStock"));
         assertEquals(1, Fragment.selectedArticle.size());
+        assertTrue(main.findViewById(R.id.payer).isEnabled());
+    }
+
+    @Test
+    public void aSaleTheServerCannotTakeIsReportedAndCanBeTriedAgain() {
+        tableMode(0, 0);
+        order("Couscous royal");
+        command();
+        table("1");
+        till.server.close();
+        Till.click(main, "payer");
+        assertEquals("aucune connexion avec le serveur", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.findViewById(R.id.payer).isEnabled());
+    }
+
+    @Test
+    public void aSentOrderLeavesNoConnectionOpen() {
+        tableMode(0, 0);
+        order("Couscous royal");
+        command();
+        table("1");
+        long open = (Long) till.query("select count(*) from INFORMATION_SCHEMA.SESSIONS");
+        Till.click(main, "payer");
+        awaitSent();
+        Till.await(() -> (Long) till.query("select count(*) from INFORMATION_SCHEMA.SESSIONS") <= open);
+    }
+
+    @Test
+    public void aLineTheServerRefusesKeepsTheLocalSale() throws InterruptedException {
+        main = till.logIn("4071");
+        order("Couscous royal");
+        Till.update(till.server, "drop table DetailsTable");
+        command();
+        Till.click(main, "payer");
+        Till.await(() -> till.query("select count(*) from listCommands").equals(1L));
+        Thread.sleep(300);
+        assertEquals(1, new DbHelper(main).getReadableDatabase().rawQuery("select * from historiqueVente", null).getCount());
     }
 
     @Test
