@@ -548,7 +548,7 @@ public class Login extends AppCompatActivity {
 
                  // The typed digits are bound as a parameter. Only the first matching row's CIN is
                  // stored locally.
-                 PreparedStatement ps= connection.prepareStatement("select [CIN] from [BD_MATTINE].[dbo].[Utilisateur] where [Password]=?");
+                 PreparedStatement ps= connection.prepareStatement("select [CIN] from [BD_MATTINE].[dbo].[Utilisateur] where [Password]=? and Etat = 0");
                  ps.setString(1,pass);
                  ResultSet rs = ps.executeQuery();
                  if(rs.next()) {

@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import dalvevik.mattine.Gestion.Article;
 import dalvevik.mattine.Gestion.Categorie;
@@ -77,6 +78,35 @@ public class LoginTest {
         assertEquals("Sara", db.getUsersByCIN("CD5678").getNom());
         assertEquals("Bien cuit", db.getMsgById("2"));
         assertEquals(Arrays.asList(1, 2), db.getMsgDet(3));
+    }
+
+    @Test
+    public void aUserDeactivatedOnTheServerIsDroppedAtTheNextSync() {
+        DbHelper db = new DbHelper(till.openLogin());
+        assertEquals("Sara", db.getUsersByCIN("CD5678").getNom());
+        Till.update(till.server, "update Utilisateur set Etat = 1 where CIN = 'CD5678'");
+        till.openLogin();
+        assertEquals(1, db.getUsers().size());
+        assertNull(db.getUsersByCIN("CD5678"));
+        till.typePin("2580");
+        Till.await(() -> Till.dialog() instanceof AlertDialog && Till.dialog().isShowing());
+        assertEquals("mot de passe incorrect", ((TextView) Till.dialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aPasswordThatIsNotANumberSkipsThatUserAndTheSyncGoesOn() {
+        Till.update(till.server, "update Utilisateur set Password = 'sara' where CIN = 'CD5678'");
+        DbHelper db = new DbHelper(till.openLogin());
+        assertEquals(1, db.getUsers().size());
+        assertEquals("Karim", db.getUsersByCIN("AB1234").getNom());
+        assertEquals(Arrays.asList(1, 2), db.getMsgDet(3));
+    }
+
+    @Test
+    public void aQueryFailingPartWayIsToldToTheWaiter() {
+        Till.update(till.server, "drop table Categorie");
+        till.openLogin();
+        assertEquals("synchronisation incomplete avec le serveur", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -44,9 +44,8 @@ public class TestReservationTable extends Service {
             e.printStackTrace();
         }
 
-        try {
-            Connexion conn = new Connexion("BD_MATTINE");
-            Connection con = conn.getConnection("192.168.101.1");
+        Connexion conn = new Connexion("BD_MATTINE");
+        try (Connection con = conn.getConnection("192.168.101.1")) {
             // Matches on NumTable from the joined Tables_ row, not on SortieStock.idTable as the
             // other table checks do.
             PreparedStatement ps = con.prepareStatement("select [Vendeur]  from [BD_MATTINE].[dbo].[SortieStock] " +

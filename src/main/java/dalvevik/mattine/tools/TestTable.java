@@ -41,9 +41,8 @@ public class TestTable extends Service {
             e.printStackTrace();
         }
 
-        try {
-            Connexion conn = new Connexion("BD_MATTINE");
-            Connection con = conn.getConnection("192.168.101.1");
+        Connexion conn = new Connexion("BD_MATTINE");
+        try (Connection con = conn.getConnection("192.168.101.1")) {
             for (int i = 0; i < tables.size(); i++) {
                 // One query per table, all sharing the one connection that is closed after the
                 // loop.

@@ -42,9 +42,8 @@ public class getContentTable extends Service {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        try {
-            Connexion conn = new Connexion("BD_MATTINE");
-            Connection con = conn.getConnection("192.168.101.1");
+        Connexion conn = new Connexion("BD_MATTINE");
+        try (Connection con = conn.getConnection("192.168.101.1")) {
             // The selected column is the literal 'Credit', so the check below holds whenever any
             // open order exists for the table.
             PreparedStatement st = con.prepareStatement("select 'Credit' from [BD_MATTINE].[dbo].[SortieStock]  where [Etat] = 0 and [idTable] = '" + this.idTable + "'");

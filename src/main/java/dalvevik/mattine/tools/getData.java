@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -16,6 +17,7 @@ import dalvevik.mattine.Gestion.DetailMenu;
 import dalvevik.mattine.Gestion.Utilisateur;
 import dalvevik.mattine.Gestion.msg;
 import dalvevik.mattine.Gestion.msgDet;
+import dalvevik.mattine.Login;
 import dalvevik.mattine.SqlServerConnection.Connexion;
 import dalvevik.mattine.Sqlite.DbHelper;
 
@@ -40,14 +42,13 @@ public class getData extends Service {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        try {
-            Connexion conn = new Connexion("BD_MATTINE");
-            Connection con = conn.getConnection("192.168.101.1");
+        Connexion conn = new Connexion("BD_MATTINE");
+        try (Connection con = conn.getConnection("192.168.101.1")) {
             // Column 3 and column 5 both read idCategorie; the Article takes column 5.
             PreparedStatement st = con.prepareStatement("SELECT [Matricule],[Nom],[idCategorie],[Image],[idCategorie],[PrixVente],[idRaccourcis],[DefulteTVA],[pos] FROM [Article] where [Etat]=0");
             ResultSet res = st.executeQuery();
             // Local tables are emptied before their rows are fetched. A failure part way leaves
-            // them empty or partly filled, with earlier steps not undone.
+            // them empty or partly filled, with earlier steps not undone, and a toast says so.
             Db.Reset("MenuDetail");
             Db.Reset("Article");
             while (res.next()) {
@@ -135,18 +136,25 @@ public class getData extends Service {
 
             Log.v("asgarida", "step");
 
-            // The local user table is not reset first, unlike the other tables.
+            // The local user table is reset like the other tables, so a user deactivated since the
+            // last run is dropped.
             PreparedStatement PU = con.prepareStatement("SELECT [CIN],[Nom],[Password] FROM [BD_MATTINE].[dbo].[Utilisateur] where Etat = 0");
             ResultSet rs4 = PU.executeQuery();
+            Db.Reset("user");
             Log.v("asgarida", "step");
 
             while (rs4.next()) {
                 Log.v("asgarida", "step ok");
                 Log.v("asgarida", "cin " + rs4.getString(1));
                 Log.v("asgarida", "nom " + rs4.getString(2));
-                // fails with NumberFormatException on a non-numeric password
-                int password = Integer.parseInt(rs4.getString(3).toString());
-                Db.insertUser(new Utilisateur(rs4.getString(1), rs4.getString(2), rs4.getInt(3)));
+                // A user whose password is not a number can't type it on the PIN pad and is skipped.
+                int password;
+                try {
+                    password = Integer.parseInt(rs4.getString(3));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                Db.insertUser(new Utilisateur(rs4.getString(1), rs4.getString(2), password));
 
             }
             Db.close();
@@ -181,7 +189,7 @@ public class getData extends Service {
 
         } catch (SQLException e) {
             e.printStackTrace();
-
+            Toast.makeText(Login.Act, "synchronisation incomplete avec le serveur", Toast.LENGTH_SHORT).show();
         }
         return null;
     }

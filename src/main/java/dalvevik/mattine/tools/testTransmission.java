@@ -7,7 +7,7 @@ public class testTransmission implements Runnable
 
 
 
-    public void testTransmission(int idInv) {
+    public testTransmission(int idInv) {
         this.idInv = idInv;
 
 
