@@ -110,6 +110,17 @@ public class LoginTest {
     }
 
     @Test
+    public void aDeactivatedMenuComponentOrAMasterKeyThatIsNotANumberDoesNotStopTheSync() {
+        Till.update(till.server, "update Article set Etat = 1 where Matricule = '1002'");
+        Till.update(till.server, "update ParametresInformation set MasterKey = 'abcd'");
+        DbHelper db = new DbHelper(till.openLogin());
+        assertEquals(Arrays.asList("2001"), db.getArticles("Menu du jour", 3));
+        assertEquals(3, db.getCategorie().size());
+        assertEquals(1234, db.getpara());
+        assertEquals(2, db.getUsers().size());
+    }
+
+    @Test
     public void rightPinOpensTheCatalogueWithTheWaiterAndTheFreeTables() {
         Till.update(till.server, "update Tables_ set Etat = 1 where ID = 3");
         MainActivity main = till.logIn("4071");

@@ -72,7 +72,8 @@ public class getData extends Service {
 
 
             // Has to run after the articles are inserted, because each composed pair is looked up
-            // in the local Article table by matricule.
+            // in the local Article table by matricule; a pair naming an article that is not active
+            // there is skipped.
             PreparedStatement ps = con.prepareStatement("SELECT [NumChoix],[IDArticle_compose],[IDArticle_Composant] FROM [ChoixArticle_Compose]");
             ResultSet rs = ps.executeQuery();
             while (rs.next()) {
@@ -80,7 +81,8 @@ public class getData extends Service {
                 Db.updateArticleCompose(rs.getString(2));
                 Article art = Db.getArticleByMatricule(rs.getString(2));
                 Article artCompose = Db.getArticleByMatricule(rs.getString(3));
-                Db.insertDetailMenu(new DetailMenu(art.getNom(), artCompose.getMatricule(), artCompose.getIdCategorie()));
+                if (art.getNom() != null && artCompose.getMatricule() != null)
+                    Db.insertDetailMenu(new DetailMenu(art.getNom(), artCompose.getMatricule(), artCompose.getIdCategorie()));
 
             }
 
@@ -120,15 +122,18 @@ public class getData extends Service {
             PreparedStatement MK = con.prepareStatement("SELECT [MasterKey] FROM [BD_MATTINE].[dbo].[ParametresInformation]");
             ResultSet rs2 = MK.executeQuery();
             if (rs2.next()) {
-                // An empty MasterKey stores 1234. A non-numeric one throws NumberFormatException,
-                // which the SQLException catch does not handle.
+                // An empty MasterKey stores 1234. A non-numeric one leaves the stored key as it is.
                 if (rs2.getString(1).isEmpty()) {
                     Db.updatePara(1234);
                     Log.v("mister", "masterkey is:  empty");
                 } else {
-                    int mas = Integer.parseInt(rs2.getString(1));
-                    Db.updatePara(mas);
-                    Log.v("mister", "masterkey updated");
+                    try {
+                        int mas = Integer.parseInt(rs2.getString(1));
+                        Db.updatePara(mas);
+                        Log.v("mister", "masterkey updated");
+                    } catch (NumberFormatException e) {
+                        // the stored key stays
+                    }
                 }
             }
             Db.close();
