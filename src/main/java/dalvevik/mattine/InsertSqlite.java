@@ -137,9 +137,15 @@ public class InsertSqlite {
 
                  PreparedStatement ps6 = connection.prepareStatement("SELECT [CIN],[Nom],[Password] FROM [BD_MATTINE].[dbo].[Utilisateur] where Etat = 0");
                  ResultSet rs6 = ps6.executeQuery();
+                 Db.Reset("user");
                  while(rs6.next()) {
-                     Integer.parseInt(rs6.getString(3));
-                     Db.insertUser(new Utilisateur(rs6.getString(1), rs6.getString(2),rs6.getInt(3)));
+                     int password;
+                     try {
+                         password = Integer.parseInt(rs6.getString(3));
+                     } catch (NumberFormatException e) {
+                         continue;
+                     }
+                     Db.insertUser(new Utilisateur(rs6.getString(1), rs6.getString(2), password));
                  }
                  Db.close();
                  ps6.close();

@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import dalvevik.mattine.Gestion.Article;
 import dalvevik.mattine.Gestion.Categorie;
@@ -99,7 +100,6 @@ public class LoginTest {
     @Test
     public void insertCopiesTheCatalogueClientsAndUsers() {
         DbHelper db = new DbHelper(till.openLogin());
-        db.Reset("user");
         new InsertSqlite().Insert(till.login);
 
         for (Article a : db.getArticle(-1)) {
@@ -107,6 +107,45 @@ public class LoginTest {
         }
         assertEquals(2, db.getClient("-1").size());
         assertEquals("Hotel Atlas", db.getClient("GH3456").get(0).getNom());
+    }
+
+    @Test
+    public void aUserDeactivatedOnTheServerIsDroppedAtTheNextSync() {
+        DbHelper db = new DbHelper(till.openLogin());
+        assertEquals("Sara", db.getUsersByCIN("CD5678").getNom());
+        Till.update(till.server, "update Utilisateur set Etat = 1 where CIN = 'CD5678'");
+        till.openLogin();
+        assertEquals(1, db.getUsers().size());
+        assertNull(db.getUsersByCIN("CD5678"));
+        till.typePin("2580");
+        Till.await(() -> Till.dialog() instanceof AlertDialog && Till.dialog().isShowing());
+        assertEquals("mot de passe incorrect", ((TextView) Till.dialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aPasswordThatIsNotANumberSkipsThatUserAndTheSyncGoesOn() {
+        Till.update(till.server, "update Utilisateur set Password = 'sara' where CIN = 'CD5678'");
+        DbHelper db = new DbHelper(till.openLogin());
+        assertEquals(1, db.getUsers().size());
+        assertEquals("Karim", db.getUsersByCIN("AB1234").getNom());
+        assertEquals(Arrays.asList(1, 2), db.getMsgDet(3));
+    }
+
+    @Test
+    public void aQueryFailingPartWayIsToldToTheWaiter() {
+        Till.update(till.server, "drop table Categorie");
+        till.openLogin();
+        assertEquals("synchronisation incomplete avec le serveur", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeactivatedMenuComponentOrAMasterKeyThatIsNotANumberDoesNotStopTheSync() {
+        Till.update(till.server, "update Article set Etat = 1 where Matricule = '1002'");
+        Till.update(till.server, "update ParametresInformation set MasterKey = 'abcd'");
+        DbHelper db = new DbHelper(till.openLogin());
+        assertEquals(Arrays.asList("2001"), db.getArticles("Menu du jour", 3));
+        assertEquals(3, db.getCategorie().size());
+        assertEquals(1234, db.getpara());
         assertEquals(2, db.getUsers().size());
     }
 

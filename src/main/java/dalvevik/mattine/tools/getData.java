@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -16,6 +17,7 @@ import dalvevik.mattine.Gestion.DetailMenu;
 import dalvevik.mattine.Gestion.Utilisateur;
 import dalvevik.mattine.Gestion.msg;
 import dalvevik.mattine.Gestion.msgDet;
+import dalvevik.mattine.Login;
 import dalvevik.mattine.SqlServerConnection.Connexion;
 import dalvevik.mattine.Sqlite.DbHelper;
 
@@ -40,14 +42,13 @@ public class getData extends Service {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        try {
-            Connexion conn = new Connexion("BD_MATTINE");
-            Connection con = conn.getConnection("192.168.101.1");
+        Connexion conn = new Connexion("BD_MATTINE");
+        try (Connection con = conn.getConnection("192.168.101.1")) {
             // Column 3 and column 5 both read idCategorie; the Article takes column 5.
             PreparedStatement st = con.prepareStatement("SELECT [Matricule],[Nom],[idCategorie],[Image],[idCategorie],[PrixVente],[idRaccourcis],[DefulteTVA],[pos] FROM [Article] where [Etat]=0");
             ResultSet res = st.executeQuery();
             // Local tables are emptied before their rows are fetched. A failure part way leaves
-            // them empty or partly filled, with earlier steps not undone.
+            // them empty or partly filled, with earlier steps not undone, and a toast says so.
             Db.Reset("MenuDetail");
             Db.Reset("Article");
             while (res.next()) {
@@ -71,7 +72,8 @@ public class getData extends Service {
 
 
             // Has to run after the articles are inserted, because each composed pair is looked up
-            // in the local Article table by matricule.
+            // in the local Article table by matricule; a pair naming an article that is not active
+            // there is skipped.
             PreparedStatement ps = con.prepareStatement("SELECT [NumChoix],[IDArticle_compose],[IDArticle_Composant] FROM [ChoixArticle_Compose]");
             ResultSet rs = ps.executeQuery();
             while (rs.next()) {
@@ -79,7 +81,8 @@ public class getData extends Service {
                 Db.updateArticleCompose(rs.getString(2));
                 Article art = Db.getArticleByMatricule(rs.getString(2));
                 Article artCompose = Db.getArticleByMatricule(rs.getString(3));
-                Db.insertDetailMenu(new DetailMenu(art.getNom(), artCompose.getMatricule(), artCompose.getIdCategorie()));
+                if (art.getNom() != null && artCompose.getMatricule() != null)
+                    Db.insertDetailMenu(new DetailMenu(art.getNom(), artCompose.getMatricule(), artCompose.getIdCategorie()));
 
             }
 
@@ -119,15 +122,18 @@ public class getData extends Service {
             PreparedStatement MK = con.prepareStatement("SELECT [MasterKey] FROM [BD_MATTINE].[dbo].[ParametresInformation]");
             ResultSet rs2 = MK.executeQuery();
             if (rs2.next()) {
-                // An empty MasterKey stores 1234. A non-numeric one throws NumberFormatException,
-                // which the SQLException catch does not handle.
+                // An empty MasterKey stores 1234. A non-numeric one leaves the stored key as it is.
                 if (rs2.getString(1).isEmpty()) {
                     Db.updatePara(1234);
                     Log.v("mister", "masterkey is:  empty");
                 } else {
-                    int mas = Integer.parseInt(rs2.getString(1));
-                    Db.updatePara(mas);
-                    Log.v("mister", "masterkey updated");
+                    try {
+                        int mas = Integer.parseInt(rs2.getString(1));
+                        Db.updatePara(mas);
+                        Log.v("mister", "masterkey updated");
+                    } catch (NumberFormatException e) {
+                        // the stored key stays
+                    }
                 }
             }
             Db.close();
@@ -135,18 +141,25 @@ public class getData extends Service {
 
             Log.v("asgarida", "step");
 
-            // The local user table is not reset first, unlike the other tables.
+            // The local user table is reset like the other tables, so a user deactivated since the
+            // last run is dropped.
             PreparedStatement PU = con.prepareStatement("SELECT [CIN],[Nom],[Password] FROM [BD_MATTINE].[dbo].[Utilisateur] where Etat = 0");
             ResultSet rs4 = PU.executeQuery();
+            Db.Reset("user");
             Log.v("asgarida", "step");
 
             while (rs4.next()) {
                 Log.v("asgarida", "step ok");
                 Log.v("asgarida", "cin " + rs4.getString(1));
                 Log.v("asgarida", "nom " + rs4.getString(2));
-                // fails with NumberFormatException on a non-numeric password
-                int password = Integer.parseInt(rs4.getString(3).toString());
-                Db.insertUser(new Utilisateur(rs4.getString(1), rs4.getString(2), rs4.getInt(3)));
+                // A user whose password is not a number can't type it on the PIN pad and is skipped.
+                int password;
+                try {
+                    password = Integer.parseInt(rs4.getString(3));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                Db.insertUser(new Utilisateur(rs4.getString(1), rs4.getString(2), password));
 
             }
             Db.close();
@@ -181,7 +194,7 @@ public class getData extends Service {
 
         } catch (SQLException e) {
             e.printStackTrace();
-
+            Toast.makeText(Login.Act, "synchronisation incomplete avec le serveur", Toast.LENGTH_SHORT).show();
         }
         return null;
     }
