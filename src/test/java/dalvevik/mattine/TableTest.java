@@ -91,6 +91,16 @@ public class TableTest {
         Till.await(() -> till.query("select count(*) from SortieStock where EtatImp = 0") .equals(0L) && !till.query("select count(*) from SortieStock").equals(0L));
     }
 
+    /** In counter mode with persons asked, orders a dish for table 2 and opens the persons keypad. */
+    View personsKeypad() {
+        tableMode(0, 1);
+        order("Couscous royal");
+        command();
+        table("2");
+        Till.click(main, "payer");
+        return Till.dialog().getWindow().getDecorView();
+    }
+
     AlertDialog tableDialog(String table) {
         Till.click(main, "gestTabel");
         table(table);
@@ -148,12 +158,7 @@ public class TableTest {
 
     @Test
     public void thePersonsKeypadCountLandsInTheOrder() {
-        tableMode(0, 1);
-        order("Couscous royal");
-        command();
-        table("2");
-        Till.click(main, "payer");
-        View keypad = Till.dialog().getWindow().getDecorView();
+        View keypad = personsKeypad();
         Till.click(keypad, "four_button");
         Till.click(keypad, "Ok");
         awaitSent();
@@ -162,12 +167,7 @@ public class TableTest {
 
     @Test
     public void aLonePointOnThePersonsKeypadReadsAsZero() {
-        tableMode(0, 1);
-        order("Couscous royal");
-        command();
-        table("2");
-        Till.click(main, "payer");
-        View keypad = Till.dialog().getWindow().getDecorView();
+        View keypad = personsKeypad();
         for (String key : new String[] {"plus", "minus", "Ok"}) {
             Till.click(keypad, "textView12");
             Till.click(keypad, "point");
