@@ -81,7 +81,7 @@ public class Ftable extends TaskFragment {
     ArrayList<Espace> Espace = new ArrayList<>();
     public ArrayAdapter adapter22;
     public static int pos;
-    public static String IpSerVERlOcal = "192.168.0.2";
+    public static String IpServerLocal = "192.168.0.2";
 
 
     /**
@@ -289,8 +289,8 @@ public class Ftable extends TaskFragment {
                                     nomTable.setText("" + Db.getTableID(idt).getLabelTable());
 
                                     getContentTable getContentTable = new getContentTable(Db.getTableID(idt).getIdTable());
-                                    Intent ContukTabl = new Intent(getActivity(), getContentTable.getClass());
-                                    getContentTable.onBind(ContukTabl);
+                                    Intent ContentTb = new Intent(getActivity(), getContentTable.getClass());
+                                    getContentTable.onBind(ContentTb);
 
                                     ArrayList<contentTable> contents = new ArrayList<>();
                                     contents = getContentTable.getContent();

@@ -26,7 +26,7 @@ public class InsertSqlite {
     DbHelper Db;
     BlobTobyte convert;
     byte[] bytes;
-    public static int etta;
+    public static int etat;
 
 
 
@@ -192,7 +192,7 @@ public class InsertSqlite {
                     int iii=idLastVente;
                     sentVente sv = new sentVente(new HistoriqueVente(iii, DateCurrent, prixTotale, paymentType, restePayer, cin, idclient, idtable), historiqueDetailVentes);
                     sv.run();
-                    etta=sv.getEtat();
+                    etat=sv.getEtat();
 
                 }
             });

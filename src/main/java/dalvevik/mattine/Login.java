@@ -66,7 +66,7 @@ public class Login extends AppCompatActivity {
      * Server address handed to Connexion for the login query. Connexion uses it only when no IP
      * is saved in the settings dialog.
      */
-    public static String IpSerVERlOcal = "192.168.0.2";
+    public static String IpServerLocal = "192.168.0.2";
    @Override
    protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is set, so these two calls stay
@@ -541,9 +541,9 @@ public class Login extends AppCompatActivity {
              Connection connection = null;
              try {
 
-                 // Connects to the IP stored through the settings dialog, or to IpSerVERlOcal when
+                 // Connects to the IP stored through the settings dialog, or to IpServerLocal when
                  // none is stored.
-                 connection = new Connexion("BD_MATTINE").getConnection(IpSerVERlOcal);
+                 connection = new Connexion("BD_MATTINE").getConnection(IpServerLocal);
 
                  // The typed digits are bound as a parameter. Only the first matching row's CIN is
                  // stored locally.
@@ -663,7 +663,7 @@ public class Login extends AppCompatActivity {
                      builder.setView(input);
 
 
-                     IpSerVERlOcal = input.getText().toString();
+                     IpServerLocal = input.getText().toString();
 
 
 

@@ -730,17 +730,17 @@ public class MainActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_manage) {
 
-            // Rebuilds the cart from the rows of Db.getmomo(). Each row's matricule looks up the
+            // Rebuilds the cart from the rows of Db.getMemo(). Each row's matricule looks up the
             // name, image and tva, and its price and quantity are used as stored.
             Fragment.selectedArticle = new ArrayList<>();
 
 
-            for (int i = 0; i < Db.getmomo().size(); i++) {
+            for (int i = 0; i < Db.getMemo().size(); i++) {
 
-                Fragment.selectedArticle.add(new dalvevik.mattine.Gestion.Article(((memo) Db.getmomo().get(i)).getMatric(),
-                        Db.getinfoBymatricule(((memo) Db.getmomo().get(i)).getMatric())[0],
-                        ((memo) Db.getmomo().get(i)).getPrix(), Db.getImageArticl(((memo) Db.getmomo().get(i)).getMatric()),
-                        0, ((memo) Db.getmomo().get(i)).getQte(), null, null, 0, null, Db.getArticleByMatricule(((memo) Db.getmomo().get(i)).getMatric()).getTva()));
+                Fragment.selectedArticle.add(new dalvevik.mattine.Gestion.Article(((memo) Db.getMemo().get(i)).getMatric(),
+                        Db.getinfoBymatricule(((memo) Db.getMemo().get(i)).getMatric())[0],
+                        ((memo) Db.getMemo().get(i)).getPrix(), Db.getImageArticl(((memo) Db.getMemo().get(i)).getMatric()),
+                        0, ((memo) Db.getMemo().get(i)).getQte(), null, null, 0, null, Db.getArticleByMatricule(((memo) Db.getMemo().get(i)).getMatric()).getTva()));
 
 
             }  // end creer la list

@@ -280,7 +280,7 @@ public class payment extends TaskFragment {
     }
 
     /**
-     * Records the selected articles and total in SQLite. It returns the static InsertSqlite.etta
+     * Records the selected articles and total in SQLite. It returns the static InsertSqlite.etat
      * read after the insert, or 0 if a NullPointerException escapes. The result is also kept in
      * the static field f.
      */
@@ -290,7 +290,7 @@ public class payment extends TaskFragment {
             InsertSqlite insertSqlite = new InsertSqlite();
             new memoRise(Fragment.selectedArticle, getActivity());
             insertSqlite.InsertHistoriquePayment(getActivity() , "d"  , "d" , Fragment.selectedArticle , i , Fragment.calculTotale() , 0.0 , id_table);
-            f = InsertSqlite.etta;
+            f = InsertSqlite.etat;
         }catch (NullPointerException npe){
             f = 0;
         }

@@ -44,7 +44,7 @@ public class sentVente implements Runnable {
     int generatedKey = -1;
 
     public HistoriqueVente historiqueVentes;
-    public static String IpSerVERlOcal = "192.168.0.2";
+    public static String IpServerLocal = "192.168.0.2";
 
     public sentVente(HistoriqueVente historiqueVentes, ArrayList<historiqueDetailVente> historiqueDetailVentes) {
         this.historiqueVentes = historiqueVentes;

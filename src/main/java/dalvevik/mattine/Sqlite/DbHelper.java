@@ -1535,7 +1535,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public ArrayList<memo> getmomo() {
+	public ArrayList<memo> getMemo() {
 
 		ArrayList<memo> tlist = new ArrayList<memo>();
 
