@@ -416,7 +416,7 @@ public class Fragment extends TaskFragment    {
 
     }
     private int getGridSpanCount() {
-        Display display = (getActivity()).getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // About 180 px per cell: 1080 px gives 6.
@@ -514,7 +514,7 @@ public class Fragment extends TaskFragment    {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            View layout = (MainActivity.act).getLayoutInflater().inflate(R.layout.fragment_recipe_list_item, parent, false);
+            View layout = MainActivity.act.getLayoutInflater().inflate(R.layout.fragment_recipe_list_item, parent, false);
             TextView name = (TextView) layout.findViewById(R.id.fragment_recipe_list_item_namee);
             TextView price = (TextView) layout.findViewById(R.id.fragment_recipe_list_item_price);
             name.setTextColor(Color.parseColor("#FFFFFF"));
@@ -530,11 +530,11 @@ public class Fragment extends TaskFragment    {
             if(mRecipeList.get(position).getImage()!=null){
                 byte[] image=mRecipeList.get(position).getImage();
                 Bitmap bmm= BitmapFactory.decodeByteArray(image, 0, image.length);
-                img.setBackgroundDrawable(new BitmapDrawable((MainActivity.act).getResources(), bmm));
+                img.setBackgroundDrawable(new BitmapDrawable(MainActivity.act.getResources(), bmm));
             }else{
-                Bitmap icon = BitmapFactory.decodeResource((MainActivity.act).getResources(),
+                Bitmap icon = BitmapFactory.decodeResource(MainActivity.act.getResources(),
                         R.drawable.ic_category_all);
-                img.setBackgroundDrawable(new BitmapDrawable((MainActivity.act).getResources(), icon));
+                img.setBackgroundDrawable(new BitmapDrawable(MainActivity.act.getResources(), icon));
             }
             return layout;
         }
@@ -561,7 +561,7 @@ public class Fragment extends TaskFragment    {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            View layout = (MainActivity.act).getLayoutInflater().inflate(R.layout.fragment_recipe_list_item, parent, false);
+            View layout = MainActivity.act.getLayoutInflater().inflate(R.layout.fragment_recipe_list_item, parent, false);
             TextView name = (TextView) layout.findViewById(R.id.fragment_recipe_list_item_namee);
             TextView price = (TextView) layout.findViewById(R.id.fragment_recipe_list_item_price);
             name.setTextColor(Color.parseColor("#FFFFFF"));
@@ -577,11 +577,11 @@ public class Fragment extends TaskFragment    {
             if(subCatRecipeList.get(position).getImage()!=null){
                 byte[] image=subCatRecipeList.get(position).getImage();
                 Bitmap bmm= BitmapFactory.decodeByteArray(image, 0, image.length);
-                img.setBackgroundDrawable(new BitmapDrawable((MainActivity.act).getResources(), bmm));
+                img.setBackgroundDrawable(new BitmapDrawable(MainActivity.act.getResources(), bmm));
             }else{
-                Bitmap icon = BitmapFactory.decodeResource((MainActivity.act).getResources(),
+                Bitmap icon = BitmapFactory.decodeResource(MainActivity.act.getResources(),
                         R.drawable.ic_category_all);
-                img.setBackgroundDrawable(new BitmapDrawable((MainActivity.act).getResources(), icon));
+                img.setBackgroundDrawable(new BitmapDrawable(MainActivity.act.getResources(), icon));
             }
             return layout;
         }
@@ -611,7 +611,7 @@ public class Fragment extends TaskFragment    {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
 
-            View v = (MainActivity.act).getLayoutInflater().inflate(R.layout.catego_item, parent, false);
+            View v = MainActivity.act.getLayoutInflater().inflate(R.layout.catego_item, parent, false);
             arrayList.add(new String());
 
             TextView itemName = (TextView) v.findViewById(R.id.drawer_item_name);
@@ -654,7 +654,7 @@ public class Fragment extends TaskFragment    {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            View layout = (MainActivity.act).getLayoutInflater().inflate(R.layout.layout_item_menu, parent, false);
+            View layout = MainActivity.act.getLayoutInflater().inflate(R.layout.layout_item_menu, parent, false);
             TextView name = (TextView) layout.findViewById(R.id.fragment_recipe_list_item_namee);
             name.setTextColor(Color.parseColor("#FFFFFF"));
             ImageView img = (ImageView) layout.findViewById(R.id.fragment_recipe_list_item_image);
@@ -690,7 +690,7 @@ if(catMenus.getArrayList().get(position).equals(catMenus.getIdArticl().toString(
                 byte[] image = Db.getArtMenu(catMenus.getArrayList().get(position)).getImage();
                 Bitmap bmm = BitmapFactory.decodeByteArray(image, 0, image.length);
                 img.setImageBitmap(bmm);
-                img.setBackgroundDrawable(new BitmapDrawable((MainActivity.act).getResources(), bmm));
+                img.setBackgroundDrawable(new BitmapDrawable(MainActivity.act.getResources(), bmm));
             }
 
             return layout;

@@ -126,13 +126,13 @@ public class InsertSqlite {
              ps4.close();
                  // Insert Table Of payment
 
-                ArrayList table=new ArrayList();
+                ArrayList<paymentType> table=new ArrayList<>();
                 table.add(new paymentType(1, "espece"));
                 table.add(new paymentType(2, "credit"));
                 table.add(new paymentType(3, "card"));
                 table.add(new paymentType(4, "chéque"));
                 for(int i =0; i<table.size();i++){
-                    Db.typePayment((paymentType) table.get(i));
+                    Db.typePayment(table.get(i));
                 }
 
                  PreparedStatement ps6 = connection.prepareStatement("SELECT [CIN],[Nom],[Password] FROM [BD_MATTINE].[dbo].[Utilisateur] where Etat = 0");
@@ -165,7 +165,7 @@ public class InsertSqlite {
             Db = new DbHelper(context);
             StringBuffer sb = new StringBuffer();
             Date date = new Date();
-            final ArrayList historiqueDetailVentes = new ArrayList();
+            final ArrayList<historiqueDetailVente> historiqueDetailVentes = new ArrayList<>();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             final String DateCurrent = formatter.format(date).toString();
             Db.historiqueVente(new HistoriqueVente(0, DateCurrent, prixTotale, paymentType, restePayer, cin, idclient, idtable));

@@ -28,7 +28,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -52,7 +51,6 @@ import java.util.regex.Pattern;
 
 import dalvevik.mattine.Adapter.AdapterMsg;
 import dalvevik.mattine.Gestion.Categorie;
-import dalvevik.mattine.Gestion.memo;
 import dalvevik.mattine.Gestion.msg;
 import dalvevik.mattine.Gestion.msgCuisine;
 import dalvevik.mattine.Sqlite.DbHelper;
@@ -257,7 +255,7 @@ public class MainActivity extends AppCompatActivity
 
         });
 
-        ((ImageView) findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -280,7 +278,7 @@ public class MainActivity extends AppCompatActivity
 
             }
         });
-        ((FrameLayout) findViewById(R.id.btn_CMD)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_CMD).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -737,10 +735,10 @@ public class MainActivity extends AppCompatActivity
 
             for (int i = 0; i < Db.getMemo().size(); i++) {
 
-                Fragment.selectedArticle.add(new dalvevik.mattine.Gestion.Article(((memo) Db.getMemo().get(i)).getMatric(),
-                        Db.getinfoBymatricule(((memo) Db.getMemo().get(i)).getMatric())[0],
-                        ((memo) Db.getMemo().get(i)).getPrix(), Db.getImageArticl(((memo) Db.getMemo().get(i)).getMatric()),
-                        0, ((memo) Db.getMemo().get(i)).getQte(), null, null, 0, null, Db.getArticleByMatricule(((memo) Db.getMemo().get(i)).getMatric()).getTva()));
+                Fragment.selectedArticle.add(new dalvevik.mattine.Gestion.Article(Db.getMemo().get(i).getMatric(),
+                        Db.getinfoBymatricule(Db.getMemo().get(i).getMatric())[0],
+                        Db.getMemo().get(i).getPrix(), Db.getImageArticl(Db.getMemo().get(i).getMatric()),
+                        0, Db.getMemo().get(i).getQte(), null, null, 0, null, Db.getArticleByMatricule(Db.getMemo().get(i).getMatric()).getTva()));
 
 
             }  // end creer la list

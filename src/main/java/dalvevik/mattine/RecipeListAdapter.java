@@ -36,7 +36,7 @@ import java.util.List;
 
             // The inflater comes from the static MainActivity.act, so that activity must be set
             // before any row is built.
-            LayoutInflater inflater = (LayoutInflater) MainActivity.act
+            LayoutInflater inflater = MainActivity.act
                     .getLayoutInflater();
 
 

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.sql.Connection;
@@ -75,7 +74,7 @@ public class payment extends TaskFragment {
         // The total is shown in its double string form, e.g. 45.5 gives " 45.5 MAD".
         String lol = " " + Fragment.calculTotale() + " MAD";
         totale.setText(lol);
-        ((FloatingActionButton) view.findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!isConnectedToWiFi(MainActivity.act)) {
