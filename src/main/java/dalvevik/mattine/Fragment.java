@@ -411,7 +411,6 @@ public class Fragment extends TaskFragment    {
 
     }
     public void setCatego() {
-        listCategorie = new ArrayList<>();
         listCategorie = Db.getCategorie();
 
     }

@@ -292,8 +292,7 @@ public class Ftable extends TaskFragment {
                                     Intent ContentTb = new Intent(getActivity(), getContentTable.getClass());
                                     getContentTable.onBind(ContentTb);
 
-                                    ArrayList<contentTable> contents = new ArrayList<>();
-                                    contents = getContentTable.getContent();
+                                    ArrayList<contentTable> contents = getContentTable.getContent();
                                     /**
                                      * insertion  date content
                                      */
@@ -306,9 +305,8 @@ public class Ftable extends TaskFragment {
                                     /**
                                      * adapter content Table
                                      */
-                                    ArrayAdapter adaptert = new ADAPTER(getActivity().getApplicationContext(), android.R.layout.simple_list_item_1, getContentTable.getArticles());
+                                    adapter22 = new ADAPTER(getActivity().getApplicationContext(), android.R.layout.simple_list_item_1, getContentTable.getArticles());
 
-                                    adapter22=adaptert;
                                     content.setAdapter(adapter22);
 
                                     Double sommeTotale = 0.0;

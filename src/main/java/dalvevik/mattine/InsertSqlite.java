@@ -163,15 +163,13 @@ public class InsertSqlite {
     }
     public void InsertHistoriquePayment(Context context,String cin, String idclient, final ArrayList<Article> list, final int paymentType, final double prixTotale, double restePayer, int idtable) {
             Db = new DbHelper(context);
-            StringBuffer sb = new StringBuffer();
             Date date = new Date();
             final ArrayList<historiqueDetailVente> historiqueDetailVentes = new ArrayList<>();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            final String DateCurrent = formatter.format(date).toString();
+            final String DateCurrent = formatter.format(date);
             Db.historiqueVente(new HistoriqueVente(0, DateCurrent, prixTotale, paymentType, restePayer, cin, idclient, idtable));
             int idLastVente = Db.getIdLastVente();
             Db.close();
-            sb.append("");
             for (int i = 0; i < list.size(); i++) {
                 StringBuffer sbComposant = new StringBuffer();
                 if (list.get(i).getMsgCp() != null) {
@@ -189,8 +187,7 @@ public class InsertSqlite {
             Thread tr = new Thread(new Runnable() {
                 @Override
                 public void run()  {
-                    int iii=idLastVente;
-                    sentVente sv = new sentVente(new HistoriqueVente(iii, DateCurrent, prixTotale, paymentType, restePayer, cin, idclient, idtable), historiqueDetailVentes);
+                    sentVente sv = new sentVente(new HistoriqueVente(idLastVente, DateCurrent, prixTotale, paymentType, restePayer, cin, idclient, idtable), historiqueDetailVentes);
                     sv.run();
                     etat=sv.getEtat();
 

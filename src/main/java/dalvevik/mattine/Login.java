@@ -355,8 +355,7 @@ public class Login extends AppCompatActivity {
      * 101st press is ignored. The other nine handlers follow the same rule.
      */
     public View one(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length()< maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
 
             pass = pass+("1");
             setTextlogin();
@@ -365,8 +364,7 @@ public class Login extends AppCompatActivity {
     }
 
     public View two(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length()< maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
 
             pass = pass+("2");
             setTextlogin();
@@ -374,64 +372,56 @@ public class Login extends AppCompatActivity {
         return view;
     }
     public View three(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length()< maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
        pass = pass+("3");
        setTextlogin();
         }
         return view;
     }
     public View four(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length()< maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
        pass = pass+("4");
             setTextlogin();
         }
         return view;
     }
     public View five(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length()<maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
         pass = pass+("5");
         setTextlogin();
         }
         return view;
     }
     public View six(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length()< maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
        pass = pass+("6");
             setTextlogin();
         }
         return view;
     }
     public View seven(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length()< maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
        pass = pass+("7");
             setTextlogin();
         }
         return view;
     }
     public View eight(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length()<maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
         pass = pass+("8");
             setTextlogin();
         }
         return view;
     }
     public View nine(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length() < maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
         pass = pass+("9");
             setTextlogin();
         }
         return view;
     }
     public View zero(View view){
-        final int maxVal = USER_PIN_MAX_CHAR;
-        if (pass.length() < maxVal){
+        if (pass.length() < USER_PIN_MAX_CHAR){
        pass = pass+("0");
             setTextlogin();
         }
@@ -647,7 +637,7 @@ public class Login extends AppCompatActivity {
              }
          }else {
 
-             if(Db.test(Integer.parseInt(pass.toString()))==true){
+             if(Db.test(Integer.parseInt(pass))==true){
                 Intent intent = new Intent(Login.this, MainActivity.class );
                 startActivity(intent); }
              else  {

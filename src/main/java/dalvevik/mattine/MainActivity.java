@@ -598,12 +598,12 @@ public class MainActivity extends AppCompatActivity
                         // order is what adapter1 shows.
                         if (msgClick != null) {
                             for ( int i2 = 0; i2 < msgClick.size(); i2++) {
-                                messages.add(new Integer(msgClick.get(i2)));
+                                messages.add(msgClick.get(i2));
 
                             }
                         }
                         for (int i3 = 0; i3 < msg.size(); i3++)
-                            messages.add(new Integer(msg.get(i3)));
+                            messages.add(msg.get(i3));
                         addmyper.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -613,9 +613,9 @@ public class MainActivity extends AppCompatActivity
                                     // Db.getLastIdmsg(). Once inserted it counts as chosen and is
                                     // added to the shown list.
                                     Db.insertMsg(new msg(Db.getLastIdmsg() + 1, msgper.getText().toString(), 1));
-                                    msgClick.add(new Integer(Db.getLastIdmsg()));
+                                    msgClick.add(Db.getLastIdmsg());
 
-                                    messages.add(new Integer(Db.getLastIdmsg()));
+                                    messages.add(Db.getLastIdmsg());
                                 }
 
                                 adapter1.notifyDataSetChanged();
@@ -638,11 +638,11 @@ public class MainActivity extends AppCompatActivity
                                 // messages itself keeps the same order. Removing via indexOf
                                 // deletes by value, not by position.
                                 if (msg.contains(messages.get(i))) {
-                                    msgClick.add(new Integer(messages.get(i)));
+                                    msgClick.add(messages.get(i));
                                     msg.remove(msg.indexOf(messages.get(i)));
 
                                 } else {
-                                    msg.add(new Integer(messages.get(i)));
+                                    msg.add(messages.get(i));
                                     msgClick.remove(msgClick.indexOf(messages.get(i)));
                                 }
                                 adapter1.notifyDataSetChanged();

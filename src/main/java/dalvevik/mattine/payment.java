@@ -72,8 +72,7 @@ public class payment extends TaskFragment {
         MainActivity.act.setTitle("Paiement ... ");
         TextView totale = (TextView) view.findViewById(R.id.totale);
         // The total is shown in its double string form, e.g. 45.5 gives " 45.5 MAD".
-        String lol = " " + Fragment.calculTotale() + " MAD";
-        totale.setText(lol);
+        totale.setText(" " + Fragment.calculTotale() + " MAD");
         view.findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -170,8 +170,7 @@ public class sentVente implements Runnable {
                                 Qte = rs222.getInt(1);
                             }
 
-                            StringBuffer tmpbuffNew = tmpbuff;
-                            String[] tokens = tmpbuffNew.toString().split(" ");
+                            String[] tokens = tmpbuff.toString().split(" ");
 
                             PreparedStatement smt2 = conn.prepareStatement("SELECT Espaces.TVA  FROM Espaces JOIN Tables_ on Espaces.idEspace=Tables_.idEspace WHERE Tables_.ID= ?");
                             smt2.setString(1, idTable1);
@@ -422,8 +421,7 @@ public class sentVente implements Runnable {
                                 }
                                 Log.v("ZAKA", "MESSAGE CNT " + tmpbuff);
 
-                                StringBuffer tmpbuffNew = tmpbuff;
-                                String[] tokens = tmpbuffNew.toString().split(" ");
+                                String[] tokens = tmpbuff.toString().split(" ");
 
                                 PreparedStatement smt2 = conn.prepareStatement("SELECT Espaces.TVA  FROM Espaces JOIN Tables_ on Espaces.idEspace=Tables_.idEspace WHERE Tables_.ID= ?");
                                 smt2.setInt(1, historiqueVentes.getIdTable());

@@ -1011,7 +1011,7 @@ public class DbHelper extends SQLiteOpenHelper {
 						new String[] { String.valueOf(menuid) });
 		// DISTINCT gives each category of the menu once, even when it holds several articles.
 		while (cursor.moveToNext()) {
-			cat.add(new Integer(cursor.getInt(0)));
+			cat.add(cursor.getInt(0));
 		}
 		cursor.close();
 		db.close();
@@ -1107,13 +1107,13 @@ public class DbHelper extends SQLiteOpenHelper {
 	
 	public int getMsg(String idmsg) {
 		// 5 is returned when no message has this id.
-		int i = new Integer(5);
+		int i = 5;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select etat from msgCuisin where id = ?",
 				new String[] { String.valueOf(idmsg) });
 		if (cursor.moveToNext()) {
 			// etat is read as text and parsed, so it must hold an integer value.
-			i = new Integer(cursor.getString(0));
+			i = Integer.parseInt(cursor.getString(0));
 			
 		}
 		cursor.close();
@@ -1144,7 +1144,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(
 				"select idChoix from detailMsgC where idCat = " + idmsg, null);
 		while (cursor.moveToNext()) {
-			i.add(new Integer(cursor.getInt(0)));
+			i.add(cursor.getInt(0));
 		}
 		cursor.close();
 		db.close();
@@ -1559,8 +1559,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		// Marks the article as composed, with menu set to 1.
-		db.execSQL("Update Article set menu = " + Integer.parseInt("1")
-				+ " where matricule = ?", new Object[] { id });
+		db.execSQL("Update Article set menu = 1 where matricule = ?", new Object[] { id });
 		db.close();
 
 	}

@@ -23,7 +23,7 @@ public class memoRise {
         // The date is stored as text, for example "yyyy-MM-dd HH:mm:ss" filled with the current
         // time.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateNow = format.format(new Date()).toString() ;
+        String dateNow = format.format(new Date()) ;
         // Clearing first means only the current sale is kept.
         Db.Reset("memo");
         for(int i=0; i<vente.size(); i++){
