@@ -702,7 +702,7 @@ public class Login extends AppCompatActivity {
                     urlc.setConnectTimeout(5000); // Timeout set to 5 seconds
                     urlc.connect();
 
-                    if (urlc.getResponseCode() == 200) {
+                    if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         return true;
                     }
                     Log.d("NO INTERNET","NO INTERNET");

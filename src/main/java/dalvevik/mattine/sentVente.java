@@ -346,7 +346,7 @@ public class sentVente implements Runnable {
                         String newdate = dateFormat.format(new Date());
                         String allNumCmd = newdate + "~" + num;
                         // Vendeur and User_ both receive the current user's CIN. idTable is bound
-                        // as SQL NULL for cash sales (see 302).
+                        // as SQL NULL for cash sales.
                         PreparedStatement statementSortie = conn.prepareStatement("insert into SortieStock ([Etat],[Type],[Vendeur],[idTable],[Montant],[NumCommande],[NombrePersons],[User_]) values (?,?,?,?,?,?,?,?)", Statement.RETURN_GENERATED_KEYS);
                         statementSortie.setInt(1, etatThirdTableFalse1);
                         statementSortie.setString(2, type1);
@@ -380,9 +380,7 @@ public class sentVente implements Runnable {
                         ps2.executeUpdate();
                         ResultSet keysAfterInsert = statementSortie.getGeneratedKeys();
 
-                        if (numSortie >
-
-                                0) {
+                        if (numSortie > 0) {
                             for (int i = 0; i < historiqueDetailVentes.size(); i++) {
 
                                 ArrayList<Integer> msgIDs = new ArrayList<Integer>();
@@ -452,9 +450,7 @@ public class sentVente implements Runnable {
                                 sts1.setString(15, oldMsg);
                                 sts1.setString(16, Db.getUsersByCIN(Db.getUserCurrent()).getCIN());
 
-                                sts1.
-
-                                        executeUpdate();
+                                sts1.executeUpdate();
                                 sts1.getGeneratedKeys();
                                 if (historiqueDetailVentes.get(i).getMenu() != null) {
                                     for (int augm = 0; augm < historiqueDetailVentes.get(i).getMenu().size(); augm++) {
