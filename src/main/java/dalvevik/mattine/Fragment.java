@@ -200,9 +200,9 @@ public class Fragment extends TaskFragment    {
                 // One CatMenu per component category. If the category offers exactly one article,
                 // that article is preselected as idArticl and put in matrs; otherwise "0" means
                 // nothing is chosen yet.
-                for(int i=0;i<Db.getCategoriese(mRecipeList.get(position).getNom()).size();i++){
+                for(int i=0;i<Db.getMenuCategories(mRecipeList.get(position).getNom()).size();i++){
 
-                   int idCatt= Db.getCategoriese(mRecipeList.get(position).getNom()).get(i);
+                   int idCatt= Db.getMenuCategories(mRecipeList.get(position).getNom()).get(i);
                      matr=Db.getArticles(mRecipeList.get(position).getNom(),idCatt);
                     if(matr.size()==1){
                         catMenus.add(new CatMenu(idCatt,Db.getCategorieName(idCatt),matr.get(0),matr));

@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity
         CategoList = (ListView) findViewById(R.id.Ct);
 
 
-        listCategorie = Db.getCategoriess();
+        listCategorie = Db.getTopCategories();
 
         // The label is set only when the total is zero or less. Any other total leaves the
         // layout's text unchanged.

@@ -68,7 +68,7 @@ public class LoginTest {
         for (Article a : articles) {
             assertEquals(a.getMatricule(), a.getMatricule().equals("3001") ? 1 : 0, a.getMenu());
         }
-        assertEquals(Arrays.asList(3, 1), db.getCategoriese("Menu du jour"));
+        assertEquals(Arrays.asList(3, 1), db.getMenuCategories("Menu du jour"));
         assertEquals(Arrays.asList("2001"), db.getArticles("Menu du jour", 3));
         assertEquals(Arrays.asList("1002"), db.getArticles("Menu du jour", 1));
 

@@ -541,7 +541,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			stmt.bindBlob(3, c.getImage());
 		}
 		stmt.bindLong(4, c.getIsNotDisplayedOnCaisse());
-		// A parent of 0 marks a top-level category. getCategoriess selects those.
+		// A parent of 0 marks a top-level category. getTopCategories selects those.
 		stmt.bindLong(5, c.getCategorie_parent());
 		stmt.bindLong(6, c.getPos());
 		long nbRow = stmt.executeInsert();
@@ -722,7 +722,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		return tlist;
 	}
 
-	public ArrayList<Categorie> getCategoriess() {
+	public ArrayList<Categorie> getTopCategories() {
 
 		ArrayList<Categorie> tlist = new ArrayList<Categorie>();
 
@@ -1001,7 +1001,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		return tlist;
 	}
 
-	public ArrayList<Integer> getCategoriese(String menuid) {
+	public ArrayList<Integer> getMenuCategories(String menuid) {
 
 		ArrayList<Integer> cat = new ArrayList<Integer>();
 		SQLiteDatabase db = this.getReadableDatabase();
