@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -158,6 +159,16 @@ public class Till extends ExternalResource {
 
     @Override
     protected void after() {
+        // A sale still being sent finishes here, so none of the app's threads runs into the next test.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread != Thread.currentThread() && Arrays.toString(thread.getStackTrace()).contains("dalvevik.mattine.")) {
+                try {
+                    thread.join(10000);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
         server.close();
     }
 }
